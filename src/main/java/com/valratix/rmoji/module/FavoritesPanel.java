@@ -76,7 +76,7 @@ public class FavoritesPanel extends LinearLayout {
 		adapter = new EmojiGridAdapter(getContext());
 		adapter.setDatabase(store);
 		adapter.enableStarMode();
-		adapter.setOnDeleteListener(new OnDeleteListener() {
+		adapter.setRemoveListener(new OnDeleteListener() {
 			@Override
 			public void onDeleteRequested(final String text) {
 				CommonHelper
@@ -120,7 +120,7 @@ public class FavoritesPanel extends LinearLayout {
 
 	public void setOnInputTextListener(OnInputTextListener listener) {
 		inputListener = listener;
-		adapter.setOnInputTextListener(inputListener);
+		adapter.setClickListener(inputListener);
 	}
 
 	/**
