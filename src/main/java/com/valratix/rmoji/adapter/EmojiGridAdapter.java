@@ -302,15 +302,17 @@ public class EmojiGridAdapter extends BaseAdapter {
 			columnRowCount++;
 			// The row closes once it holds as many items as the narrowest width seen. Example:
 			// lengths 3, 3, 7 drop the width to 3 at the third item, giving the row start 0, count
-			// 3.
-			if (columnRowCount >= columnCount) {
-				rows.add(new ColumnRange(i - columnCount + 1, columnCount));
+			// 3. Rows keep closing while the items left over still fill that width; lengths 3, 3,
+			// 3, 7 give the row start 0, count 3, and a last row start 3, count 1.
+			while (columnRowCount >= columnCount) {
+				rows.add(new ColumnRange(i - columnRowCount + 1, columnCount));
 				rowCount++;
 				columnRowCount -= columnCount;
 				if (columnRowCount == 0) {
 					columnCount = 4;
 				}
-			} else if (i == items.size() - 1) {
+			}
+			if (i == items.size() - 1 && columnRowCount != 0) {
 				rows.add(new ColumnRange(i - columnRowCount + 1, columnRowCount));
 				if (columnRowCount != 0) {
 					rowCount++;
