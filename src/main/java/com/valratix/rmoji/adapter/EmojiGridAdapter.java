@@ -314,9 +314,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 			}
 			if (i == items.size() - 1 && columnRowCount != 0) {
 				rows.add(new ColumnRange(i - columnRowCount + 1, columnRowCount));
-				if (columnRowCount != 0) {
-					rowCount++;
-				}
+				rowCount++;
 			}
 		}
 
