@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valratix.rmoji.adapter.EmojiGridAdapter;
 
@@ -20,6 +21,9 @@ import java.util.concurrent.Callable;
  * bundled database into it), and the main looper run until a worker thread's result has arrived.
  */
 public class AppHost {
+
+	/** The four column views of a kaomoji row, in order. */
+	static final int[] COLUMNS = { R.id.col_01, R.id.col_02, R.id.col_03, R.id.col_04 };
 
 	static final File DATA = new File("/data/data/com.valratix.rmoji");
 
@@ -64,12 +68,11 @@ public class AppHost {
 	public static List<List<String>> rows(ListView list) {
 		EmojiGridAdapter adapter = (EmojiGridAdapter) list.getAdapter();
 		List<List<String>> rows = new ArrayList<List<String>>();
-		int[] columns = { R.id.col_01, R.id.col_02, R.id.col_03, R.id.col_04 };
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			List<String> texts = new ArrayList<String>();
-			for (int id : columns) {
-				android.widget.TextView column = (android.widget.TextView) row.findViewById(id);
+			for (int id : COLUMNS) {
+				TextView column = (TextView) row.findViewById(id);
 				if (column.getVisibility() == View.VISIBLE) {
 					texts.add(column.getText().toString());
 				}

@@ -74,8 +74,7 @@ public class MainScreenTest {
 	}
 
 	private TextView cell(ListView list, int row, int column) {
-		int[] columns = { R.id.col_01, R.id.col_02, R.id.col_03, R.id.col_04 };
-		return (TextView) list.getChildAt(row).findViewById(columns[column]);
+		return (TextView) list.getChildAt(row).findViewById(AppHost.COLUMNS[column]);
 	}
 
 	private void type(String text, int cursor) {
