@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +66,17 @@ public class MainScreenTest {
 		};
 	}
 
+	/** Holds a finger on the view at x, y past the long-press time. */
+	private void hold(View view, float x, float y) {
+		AppHost.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private void tapCategory(int index) {
+		ViewGroup strip = (ViewGroup) view(R.id.cs_mypackage_horizontal_scroll_packages);
+		strip.getChildAt(index).findViewById(R.id.cs_mypackage_item_imgbtn).performClick();
+	}
+
 	private ListView shownList(int id) {
 		final ListView list = (ListView) view(id);
 		AppHost.idleUntil(new Callable<Boolean>() {
@@ -91,7 +105,7 @@ public class MainScreenTest {
 		ViewGroup strip = (ViewGroup) view(R.id.cs_mypackage_horizontal_scroll_packages);
 		assertEquals(16, strip.getChildCount());
 
-		strip.getChildAt(1).findViewById(R.id.cs_mypackage_item_imgbtn).performClick();
+		tapCategory(1);
 		shownList(R.id.listview);
 
 		for (int i = 0; i < 16; i++) {
@@ -101,6 +115,16 @@ public class MainScreenTest {
 		assertEquals(Arrays.asList("(^^)/", "(・ω・)ノ", "ヾ(・ω・)ノ"), rows.get(0));
 		assertEquals(4, rows.size());
 		assertEquals(Collections.singletonList("(。・ω・)ﾉﾞ ｺﾝﾁｬ♪"), rows.get(3));
+	}
+
+	@Test
+	public void ofQuickCategoryTapsTheLastIsListed() throws Exception {
+		tapCategory(2);
+		tapCategory(1);
+		shownList(R.id.listview);
+		Thread.sleep(300);
+		AppHost.idleUntil(done());
+		assertEquals(Arrays.asList("(^^)/", "(・ω・)ノ", "ヾ(・ω・)ノ"), AppHost.rows((ListView) view(R.id.listview)).get(0));
 	}
 
 	@Test
@@ -131,8 +155,14 @@ public class MainScreenTest {
 		assertEquals(676, grid.getAdapter().getCount());
 		assertEquals("\u2701", grid.getAdapter().getItem(58));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		View cell = grid.getChildAt(1);
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		hold(grid, x, y);
+		AppHost.touch(grid, MotionEvent.ACTION_UP, x, y);
+		AppHost.idleUntil(done());
 		assertEquals(Collections.singletonList("\uD83D\uDE02"), stars());
+		assertEquals("", input.getText().toString());
 	}
 
 	@Test
@@ -218,12 +248,27 @@ public class MainScreenTest {
 		delete.performLongClick();
 		Thread.sleep(250);
 		delete.performClick();
+		int left = settle();
+		assertTrue("left " + left, left > 20 && left < 40);
+
+		// The finger slides off the button, so no click follows the release.
+		hold(delete, 5, 5);
+		AppHost.touch(delete, MotionEvent.ACTION_MOVE, delete.getWidth() + 100, 5);
+		AppHost.touch(delete, MotionEvent.ACTION_UP, delete.getWidth() + 100, 5);
+		int stopped = settle();
+		assertTrue("left " + stopped, stopped > left - 5);
+		AppHost.touch(delete, MotionEvent.ACTION_DOWN, 5, 5);
+		AppHost.touch(delete, MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(stopped - 1, settle());
+	}
+
+	/** Runs the screen for two seconds, as the delete loop works, and gives the input's length. */
+	private int settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			AppHost.idleUntil(done());
 			Thread.sleep(100);
 		}
-		int left = input.getText().length();
-		assertTrue("left " + left, left > 20 && left < 40);
+		return input.getText().length();
 	}
 
 	@Test

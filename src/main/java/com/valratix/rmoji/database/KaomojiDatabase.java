@@ -42,24 +42,26 @@ public class KaomojiDatabase {
 
 			File file = new File(databaseFile);
 			// The bundled asset is copied only when the file is missing; an existing file is never
-			// replaced.
-			if (!file.exists()) {
+			// replaced. The lock keeps another thread's instance from opening a half-copied file.
+			synchronized (KaomojiDatabase.class) {
+				if (!file.exists()) {
 
-				String dbDirPath = databaseFile.substring(0, databaseFile.lastIndexOf("/"));
-				File dbDir = new File(dbDirPath);
-				if (!dbDir.exists())
-					dbDir.mkdir();
+					String dbDirPath = databaseFile.substring(0, databaseFile.lastIndexOf("/"));
+					File dbDir = new File(dbDirPath);
+					if (!dbDir.exists())
+						dbDir.mkdir();
 
-				InputStream dbInput = context.getAssets().open("emojiz31.db");
-				FileOutputStream dbOutput = new FileOutputStream(databaseFile);
+					InputStream dbInput = context.getAssets().open("emojiz31.db");
+					FileOutputStream dbOutput = new FileOutputStream(databaseFile);
 
-				byte[] buffer = new byte[dbInput.available()];
-				int length = 0;
-				while ((length = dbInput.read(buffer)) > 0) {
-					dbOutput.write(buffer, 0, length);
+					byte[] buffer = new byte[dbInput.available()];
+					int length = 0;
+					while ((length = dbInput.read(buffer)) > 0) {
+						dbOutput.write(buffer, 0, length);
+					}
+					dbOutput.close();
+					dbInput.close();
 				}
-				dbOutput.close();
-				dbInput.close();
 			}
 			result = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 		} catch (FileNotFoundException e) {
@@ -68,6 +70,9 @@ public class KaomojiDatabase {
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			// Only the copy throws this, so the file is a partial copy; removing it lets the next
+			// call copy again.
+			new File(databaseFile).delete();
 		}
 		// The result is null if copying failed; callers then fail inside their own try.
 		return result;

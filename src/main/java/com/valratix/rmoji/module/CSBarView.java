@@ -54,7 +54,7 @@ public class CSBarView extends RelativeLayout implements OnInputTextListener {
 	/**
 	 * Deletes one character about every 100 ms. After more than 1350 ms it deletes everything
 	 * before the cursor and stops, so roughly 14 single deletions come first. It stops early when
-	 * the text is empty or when the click on release clears deleting.
+	 * the text is empty or when the release clears deleting.
 	 */
 	class LongPressDeleteThread extends Thread {
 		@Override
@@ -303,6 +303,22 @@ public class CSBarView extends RelativeLayout implements OnInputTextListener {
 				longPressed = true;
 				deleting = true;
 				new Thread(new LongPressDeleteThread()).start();
+				return false;
+			}
+		});
+		// A release or cancel also ends the delete loop when the finger has left the button and
+		// no click follows; a new press forgets the last long press.
+		deleteButton.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch(event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						longPressed = false;
+						break;
+					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
+						deleting = false;
+						break;
+				}
 				return false;
 			}
 		});

@@ -48,6 +48,7 @@ public class CategoryView extends LinearLayout implements OnPackageClickListener
     private ListView listView;
     private ArrayList<String> categoryNames;
     private ArrayList<String> emojiList;
+    private volatile int loadCount;
 
     public CategoryView(Context context) {
         super(context);
@@ -106,14 +107,21 @@ public class CategoryView extends LinearLayout implements OnPackageClickListener
         listView.setVisibility(View.GONE);
         adapter.reset();
         progressBar.setVisibility(View.VISIBLE);
+        final int load = ++loadCount;
 
         new Thread(new Runnable() {
             public void run() {
-                emojiList.clear();
-                // emojiList is replaced by the query result, not filled in place.
-                emojiList = emojiRepo.queryCategory(true, categoryNames.get(index));
-                adapter.setItems(emojiList);
-                handler.sendEmptyMessage(0x101);
+                // Loads share emojiRepo's connection, so they run one at a time, and a load that a
+                // newer tap has overtaken shows nothing.
+                synchronized (emojiRepo) {
+                    emojiList.clear();
+                    // emojiList is replaced by the query result, not filled in place.
+                    emojiList = emojiRepo.queryCategory(true, categoryNames.get(index));
+                    if (load == loadCount) {
+                        adapter.setItems(emojiList);
+                        handler.sendEmptyMessage(0x101);
+                    }
+                }
             }
         }).start();
     }

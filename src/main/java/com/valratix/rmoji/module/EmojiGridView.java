@@ -80,7 +80,8 @@ public class EmojiGridView extends LinearLayout implements OnPackageClickListene
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 String emoji = (String) adapter.getItem(position);
                 emojiRepo.addStar(emoji);
-                return false;
+                // Consumes the long press, so no click types the character as well.
+                return true;
             }
         });
         emojiChars = new ArrayList<String>();

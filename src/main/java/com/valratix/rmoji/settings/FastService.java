@@ -247,6 +247,9 @@ public class FastService extends Service {
             return false;
         } else {
             List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
+            if (taskInfo.isEmpty()) {
+                return false;
+            }
             ComponentName currentTask = taskInfo.get(0).topActivity;
             String currentPackage = currentTask.getPackageName();
             if (currentPackage == null || "".equals(currentPackage)) {
@@ -286,6 +289,7 @@ public class FastService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(pollRunnable);
+        hideIcon();
         handler = null;
         super.onDestroy();
     }

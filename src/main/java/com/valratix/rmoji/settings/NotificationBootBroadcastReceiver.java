@@ -46,7 +46,7 @@ public class NotificationBootBroadcastReceiver extends BroadcastReceiver {
 			stackBuilder.a(MainActivity.class);
 			stackBuilder.a(resultIntent);
 			PendingIntent resultPendingIntent = stackBuilder.a(0,
-					270532608);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.a(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,11 +11,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.valratix.rmoji.AppHost;
 import com.valratix.rmoji.MainActivity;
 import com.valratix.rmoji.settings.ChatApps.ChatApp;
 
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -37,6 +38,7 @@ public class FastServiceTest {
 
 	private Application app;
 	private WindowManager windowManager;
+	private ServiceController<FastService> service;
 
 	@Before
 	public void device() {
@@ -56,8 +58,8 @@ public class FastServiceTest {
 		SettingsPrefs.setWindowShown(app, true);
 		FastService.updateService(app);
 		Intent start = shadowOf(app).getNextStartedService();
-		FastService service = Robolectric.buildService(FastService.class, start).create().startCommand(0, 1).get();
-		windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+		service = Robolectric.buildService(FastService.class, start).create().startCommand(0, 1);
+		windowManager = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	private void poll(long millis) {
@@ -66,11 +68,6 @@ public class FastServiceTest {
 
 	private List<View> icons() {
 		return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
-	}
-
-	private void touch(View icon, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	private WindowManager.LayoutParams place(View icon) {
@@ -91,17 +88,27 @@ public class FastServiceTest {
 		onTop("com.whatsapp", "com.whatsapp.Conversation");
 		poll(500);
 		View icon = icons().get(0);
-		touch(icon, MotionEvent.ACTION_DOWN, 30, 40);
-		touch(icon, MotionEvent.ACTION_MOVE, 500, 600);
+		AppHost.touch(icon, MotionEvent.ACTION_DOWN, 30, 40);
+		AppHost.touch(icon, MotionEvent.ACTION_MOVE, 500, 600);
 		assertEquals(470, place(icon).x);
-		touch(icon, MotionEvent.ACTION_UP, 500, 600);
+		AppHost.touch(icon, MotionEvent.ACTION_UP, 500, 600);
 		assertEquals(470, SettingsPrefs.getAppIconPosition(app, "com.whatsapp").x);
 		assertEquals(place(icon).y, SettingsPrefs.getAppIconPosition(app, "com.whatsapp").y);
 
-		touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(icon, MotionEvent.ACTION_UP, 10, 10);
+		AppHost.touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+		AppHost.touch(icon, MotionEvent.ACTION_UP, 10, 10);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+		service.destroy();
+		assertEquals(0, icons().size());
+	}
+
+	@Test
+	public void noTaskOnTopHidesTheIcon() {
+		enable();
+		poll(1000);
+		assertEquals(0, icons().size());
 	}
 
 	@Test
@@ -121,9 +128,9 @@ public class FastServiceTest {
 		enable();
 		poll(1000);
 		View icon = icons().get(0);
-		touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(icon, MotionEvent.ACTION_MOVE, 21, 10);
-		touch(icon, MotionEvent.ACTION_UP, 21, 10);
+		AppHost.touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+		AppHost.touch(icon, MotionEvent.ACTION_MOVE, 21, 10);
+		AppHost.touch(icon, MotionEvent.ACTION_UP, 21, 10);
 		assertEquals(11, SettingsPrefs.getAppIconPosition(app, "com.tencent.mm").x);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
