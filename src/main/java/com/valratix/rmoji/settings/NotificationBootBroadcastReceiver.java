@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ai;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.valratix.rmoji.MainActivity;
 import com.valratix.rmoji.R;
@@ -26,14 +26,14 @@ public class NotificationBootBroadcastReceiver extends BroadcastReceiver {
 			// id, as SettingActivity also does.
 			mNotificationManager.cancel(R.drawable.ic_launcher);
 		} else {
-			ai.d mBuilder = new ai.d(
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context)
-					.a(R.drawable.notifiy_small_icon)
-					.b(false)
-					.a(BitmapFactory.decodeResource(context.getResources(),
+					.setSmallIcon(R.drawable.notifiy_small_icon)
+					.setAutoCancel(false)
+					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher))
-					.a(context.getString(R.string.app_name))
-					.b("open Kaomoji app");
+					.setContentTitle(context.getString(R.string.app_name))
+					.setContentText("open Kaomoji app");
 
 			// Same action, category and new-task flag as a launcher entry for MainActivity.
 			Intent resultIntent = new Intent(context, MainActivity.class);
@@ -42,16 +42,16 @@ public class NotificationBootBroadcastReceiver extends BroadcastReceiver {
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-			ay stackBuilder = ay.a(context);
-			stackBuilder.a(MainActivity.class);
-			stackBuilder.a(resultIntent);
-			PendingIntent resultPendingIntent = stackBuilder.a(0,
+			TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
+			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addNextIntent(resultIntent);
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.a(resultPendingIntent);
+			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.notify(R.drawable.ic_launcher,
-					mBuilder.a());
+					mBuilder.getNotification());
 
 		}
 	}

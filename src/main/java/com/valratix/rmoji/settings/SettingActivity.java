@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ai;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -52,15 +52,15 @@ public class SettingActivity extends BaseActivity {
 			// posted.
 			mNotificationManager.cancel(R.drawable.ic_launcher);
 		} else {
-			ai.d mBuilder = new ai.d(
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this)
-					.a(R.drawable.notifiy_small_icon)
-					.b(false)
-					.a(true)
-					.a(BitmapFactory.decodeResource(getResources(),
+					.setSmallIcon(R.drawable.notifiy_small_icon)
+					.setAutoCancel(false)
+					.setOngoing(true)
+					.setLargeIcon(BitmapFactory.decodeResource(getResources(),
 							R.drawable.ic_launcher))
-					.a(getString(R.string.app_name))
-					.b("open kaomoji app");
+					.setContentTitle(getString(R.string.app_name))
+					.setContentText("open kaomoji app");
 
 			Intent resultIntent = new Intent(this, MainActivity.class);
 			resultIntent.setAction(Intent.ACTION_MAIN);
@@ -68,15 +68,15 @@ public class SettingActivity extends BaseActivity {
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-			ay stackBuilder = ay.a(this);
-			stackBuilder.a(MainActivity.class);
-			stackBuilder.a(resultIntent);
-			PendingIntent resultPendingIntent = stackBuilder.a(0,
+			TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
+			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addNextIntent(resultIntent);
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.a(resultPendingIntent);
+			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.notify(R.drawable.ic_launcher,
-					mBuilder.a());
+					mBuilder.getNotification());
 		}
 	}
 
