@@ -12,7 +12,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.google.android.gms.analytics.c;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.valratix.rmoji.MainActivity;
 import com.valratix.rmoji.R;
 import com.valratix.rmoji.activity.BaseActivity;
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
 		super.onStart();
 		try {
 			// Failures here are reported to the tracker and never stop the activity from starting.
-			c.a((Context) this).a(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 			CommonHelper.sendTrackerEvent(this, "Exception",
 					"SettingsActivity.onStart().reportActivityStart",
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			c.a((Context) this).c(this);
+			GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		} catch (Exception e) {
 			CommonHelper.sendTrackerEvent(this, "Exception",
 					"SettingsActivity.onStop().reportActivityStop",

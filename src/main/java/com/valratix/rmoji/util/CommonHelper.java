@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.valratix.rmoji.R;
 
 public class CommonHelper {
-	public static g tracker;
+	public static Tracker tracker;
 
 	/**
 	 * Returns 0 when no drawable with that name exists in this package.
@@ -93,7 +95,7 @@ public class CommonHelper {
     public static void initTracker(Context context) {
         try {
             if (tracker == null) {
-                tracker = com.google.android.gms.analytics.c.a(context).a(R.xml.ecommerce_tracker);
+                tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.ecommerce_tracker);
             }
         } catch (Exception e) {
             //do nothing
@@ -103,7 +105,7 @@ public class CommonHelper {
 		try {
 			// Any exception, including one from a null tracker, is swallowed, so sending an event
 			// never throws to callers.
-			getTracker(context).a(new com.google.android.gms.analytics.d.a().a(mPackageName).b(category).c(action).a());
+			getTracker(context).send(new HitBuilders.EventBuilder().setCategory(mPackageName).setAction(category).setLabel(action).build());
 		} catch (Exception e) {
 			//do nothing
 		}
@@ -124,7 +126,7 @@ public class CommonHelper {
 		return str == null || str.length() == 0;
 	}
 	
-	public static g getTracker(Context context) {
+	public static Tracker getTracker(Context context) {
 		initTracker(context);
 		return tracker;
 	}

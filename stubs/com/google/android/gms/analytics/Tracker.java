@@ -1,0 +1,13 @@
+// Stand-in for the analytics tracker: it logs each hit it is sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+	public void send(Map<String, String> hit) {
+		Log.i(GoogleAnalytics.TAG, "event " + hit);
+	}
+}
