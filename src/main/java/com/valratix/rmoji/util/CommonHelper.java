@@ -101,11 +101,11 @@ public class CommonHelper {
             //do nothing
         }
     }
-	public static void sendTrackerEvent(Context context, String mPackageName, String category, String action) {
+	public static void sendTrackerEvent(Context context, String category, String action, String label) {
 		try {
 			// Any exception, including one from a null tracker, is swallowed, so sending an event
 			// never throws to callers.
-			getTracker(context).send(new HitBuilders.EventBuilder().setCategory(mPackageName).setAction(category).setLabel(action).build());
+			getTracker(context).send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 		} catch (Exception e) {
 			//do nothing
 		}

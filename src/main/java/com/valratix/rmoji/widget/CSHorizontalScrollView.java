@@ -38,15 +38,15 @@ public class CSHorizontalScrollView extends RelativeLayout implements OnPackageC
 
 		// Offset that brings the strip's right edge into view. A 900 px strip in a 600 px viewport
 		// gives 300; zero or less means it fits.
-		int selectedPosition = packageView.getWidth() - scrollView.getWidth();
+		int endOffset = packageView.getWidth() - scrollView.getWidth();
 
-		if (selectedPosition > 0) {
+		if (endOffset > 0) {
 			// With smooth scrolling off, jump straight to the target.
 			if (!scrollView.isSmoothScrollingEnabled()) {
-				scrollView.scrollTo(selectedPosition, 0);
+				scrollView.scrollTo(endOffset, 0);
 			}
 
-			scrollView.smoothScrollTo(selectedPosition, 0);
+			scrollView.smoothScrollTo(endOffset, 0);
 		}
 
 	}

@@ -20,8 +20,8 @@ public class KeyboardLayout extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public KeyboardLayout(Context context, AttributeSet arrs, int defStyle) {
-		super(context, arrs, defStyle);
+	public KeyboardLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override

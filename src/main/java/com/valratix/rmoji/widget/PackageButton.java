@@ -69,28 +69,28 @@ public class PackageButton extends FrameLayout {
 	/**
 	 * Builds the button's state images from the package's "tap" and "default" drawables.
 	 * 
-	 * @param package1
+	 * @param packageName
 	 */
-	public void setStickerPackage(String package1) {
-		StateListDrawable drawable1 = new StateListDrawable();
+	public void setStickerPackage(String packageName) {
+		StateListDrawable stateDrawable = new StateListDrawable();
 
 		// The negated attribute below matches any state where the view is not enabled.
-		int color = android.R.attr.state_enabled;
+		int enabledState = android.R.attr.state_enabled;
 		Resources resources = getResources();
 		// Looks up drawables named by the package plus "tap" and "default", so "bear" gives
 		// "beartap" and "beardefault".
 		BitmapDrawable disabledDrawable = new BitmapDrawable(BitmapFactory.decodeResource(resources,
-				CommonHelper.getDrawableId(this.getContext(), package1 + "tap")));
-		drawable1.addState(new int[] { -color }, disabledDrawable);// disabled
+				CommonHelper.getDrawableId(this.getContext(), packageName + "tap")));
+		stateDrawable.addState(new int[] { -enabledState }, disabledDrawable);// disabled
 		// Pressed shows the same "tap" image as disabled.
-		drawable1.addState(new int[] { android.R.attr.state_pressed }, disabledDrawable);
+		stateDrawable.addState(new int[] { android.R.attr.state_pressed }, disabledDrawable);
 		BitmapDrawable enabledDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(),
-				CommonHelper.getDrawableId(this.getContext(), package1 + "default")));
+				CommonHelper.getDrawableId(this.getContext(), packageName + "default")));
 		// The empty state set matches every state, so it must come last because earlier entries
 		// win.
-		drawable1.addState(new int[] {}, enabledDrawable);
+		stateDrawable.addState(new int[] {}, enabledDrawable);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setImageDrawable(drawable1);
+		imageView.setImageDrawable(stateDrawable);
 	}
 
 }
