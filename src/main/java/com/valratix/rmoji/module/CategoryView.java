@@ -64,8 +64,8 @@ public class CategoryView extends LinearLayout implements OnPackageClickListener
         scrollView.setOnClickMyPackageListener(this);
         listView.setVerticalFadingEdgeEnabled(true);
         listView.setFadingEdgeLength(10);
-        listView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        listView.setCacheColorHint(Color.parseColor("#00000000"));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDrawSelectorOnTop(false);
         listView.setDivider(null);
         listView.setFocusable(false);

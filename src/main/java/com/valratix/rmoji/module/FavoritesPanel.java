@@ -67,8 +67,8 @@ public class FavoritesPanel extends LinearLayout {
 		listView = (ListView) findViewById(R.id.star_listview);
 		listView.setVerticalFadingEdgeEnabled(true);
 		listView.setFadingEdgeLength(10);
-		listView.setSelector(new ColorDrawable(0));
-		listView.setCacheColorHint(Color.parseColor("#00000000"));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDrawSelectorOnTop(false);
 		listView.setDivider(null);
 		listView.setFocusable(false);

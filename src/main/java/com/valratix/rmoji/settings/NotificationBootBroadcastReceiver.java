@@ -59,7 +59,7 @@ public class NotificationBootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Every other action delivered here is ignored.
-		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			try {
 				if (SettingsPrefs.isNotifyEnabled(context)) {
 					showBootNotification(context, true);

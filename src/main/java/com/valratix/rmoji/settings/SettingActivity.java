@@ -121,11 +121,11 @@ public class SettingActivity extends BaseActivity {
 		// If nothing handles the market link, startActivity throws and the web link is opened
 		// instead.
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(StoreLinks.marketSearchUrl));
 			startActivity(intent);
 		} catch (Exception e) {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(StoreLinks.webSearchUrl));
 			startActivity(intent);
 		}
@@ -160,11 +160,11 @@ public class SettingActivity extends BaseActivity {
 	public void onSettingRate(View view) {
 		try {
 
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(StoreLinks.marketAppUrl));
 			startActivity(intent);
 		} catch (Exception e) {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(StoreLinks.webAppUrl));
 			startActivity(intent);
 		}
