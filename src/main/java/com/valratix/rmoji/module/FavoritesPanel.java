@@ -86,7 +86,7 @@ public class FavoritesPanel extends LinearLayout {
 								getContext().getString(
 										R.string.deleteconfirmdialog_title),
 								null,
-								Integer.valueOf(R.string.yes),
+								R.string.yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog,
@@ -97,7 +97,7 @@ public class FavoritesPanel extends LinearLayout {
 										loadItems();
 									}
 								},
-								Integer.valueOf(R.string.no),
+								R.string.no,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog,

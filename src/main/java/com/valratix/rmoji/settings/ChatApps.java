@@ -142,10 +142,7 @@ public class ChatApps {
 		 * would hide later constants. Returns null for an unlisted or null package.
 		 */
 		public static ChatApp findByPackage(String packageName) {
-            ChatApp[] apps = values();
-            int count = apps.length;
-            for (int i = 0; i < count; i++) {
-                ChatApp app = apps[i];
+            for (ChatApp app : values()) {
                 if (app.packageName.equals(packageName)) {
                     return app;
                 }

@@ -155,8 +155,7 @@ public class FastService extends Service {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
                     Object obj = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    int temp = (Integer) field.get(obj);
-                    statusBarHeight = getResources().getDimensionPixelSize(temp);
+                    statusBarHeight = getResources().getDimensionPixelSize((Integer) field.get(obj));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -169,8 +168,7 @@ public class FastService extends Service {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int action = event.getAction();
-            switch (action) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     dragging = true;
                     downX = event.getX();
