@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 2 to 10, as a user does them on the main screen. */
+/** The main screen: its tabs and panels, delete, copy and share, used as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
